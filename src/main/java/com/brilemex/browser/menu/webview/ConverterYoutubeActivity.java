@@ -46,9 +46,9 @@ public class ConverterYoutubeActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		if(checkConnectivity()) {
 			googleUrl.toString();
-			progressBar = (ProgressBar) findViewById(R.id.webview);
-			progressBarLayout = (FrameLayout) findViewById(R.id.progressbar);
-			webView = (WebView) findViewById(R.id.action0);
+			progressBar = (ProgressBar) findViewById(R.id.progressbar);
+			progressBarLayout = (FrameLayout) findViewById(R.id.progressBarLayout);
+			webView = (WebView) findViewById(R.id.webview);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebViewClient(new ErrorWebViewClient());
 			webView.setVerticalScrollBarEnabled(false);
@@ -121,8 +121,8 @@ public class ConverterYoutubeActivity extends AppCompatActivity {
 		
 		switch(menuItem.getItemId()) {
 		
-		case R.id.action_home:
-			// Home reloads the starting URL rather than going back through history.
+		case R.id.action_refresh:
+			// Refresh reloads the starting URL rather than going back through history.
 			webView.loadUrl(googleUrl);
 			returnValue = true;
 			
