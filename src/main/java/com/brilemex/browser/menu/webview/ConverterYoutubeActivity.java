@@ -94,9 +94,10 @@ public class ConverterYoutubeActivity extends AppCompatActivity {
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 		final boolean retorno;
 		
-		// Back steps through the WebView's history first. Only once there is no history left does
-		// it fall through to the default behaviour.
-		if((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		// Back steps through the WebView's history first. Only once there is no history left, or
+		// no web view because there was no connection at start, does it fall through to the
+		// default behaviour.
+		if((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			retorno = true;
 		} else {
@@ -122,8 +123,11 @@ public class ConverterYoutubeActivity extends AppCompatActivity {
 		switch(menuItem.getItemId()) {
 		
 		case R.id.action_refresh:
-			// Refresh reloads the starting URL rather than going back through history.
-			webView.loadUrl(googleUrl);
+			// Refresh reloads the starting URL rather than going back through history. webView is
+			// null when the connection check failed at start, so refresh does nothing then.
+			if(webView != null) {
+				webView.loadUrl(googleUrl);
+			}
 			returnValue = true;
 			
 			break;

@@ -38,7 +38,7 @@ public class GoogleActivity extends AppCompatActivity {
     private ProgressBar progressBar;
     private FrameLayout progressBarLayout;
     private WebView webView;
-    private String googleUrlRefresh = "https://www.google.com/";
+    protected String googleUrlRefresh = "https://www.google.com/";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
