@@ -112,10 +112,14 @@ public class MainActivity extends AppCompatActivity {
             case R.id.action_qualify:
             	intent = new Intent(Intent.ACTION_VIEW);
             	// The market: scheme opens the store app's page for this package. If no app
-            	// handles that scheme, startActivity throws ActivityNotFoundException, and nothing
-            	// here catches it.
+            	// handles that scheme, the same page opens over https in a browser.
             	intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-            	startActivity(intent);
+            	try {
+            		startActivity(intent);
+            	} catch(final ActivityNotFoundException anfe) {
+            		startActivity(new Intent(Intent.ACTION_VIEW,
+            				Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            	}
             	returnValue = true;
             	
                 break;

@@ -18,6 +18,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,8 +27,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.brilemex.browser.menu.R;
-
-import java.io.File;
 
 public class ConverterYoutubeActivity extends AppCompatActivity {
 	private String googleUrl = "https://www.flvto.biz";
@@ -156,9 +155,8 @@ public class ConverterYoutubeActivity extends AppCompatActivity {
 			progressBar.setProgress(0);
 			progressBarLayout.setVisibility(View.VISIBLE);
 			// Activity progress runs from 0 to 10000 while WebView progress runs from 0 to 100,
-			// hence the factor of 1000. For example, 50 becomes 50000 before the platform's own
-			// limit applies.
-			ConverterYoutubeActivity.this.setProgress(progress * 1000);
+			// hence the factor of 100. For example, 50 becomes 5000.
+			ConverterYoutubeActivity.this.setProgress(progress * 100);
 			progressBar.incrementProgressBy(progress);
 			// The overlay hides only at exactly 100. Any lower final value leaves it visible.
 			if(progress == 100) {
@@ -174,8 +172,12 @@ public class ConverterYoutubeActivity extends AppCompatActivity {
 			final DownloadManager.Request request;
 			final Uri source;
 			final DownloadManager downloadManager;
-		 	// The file name is the last path segment of the URL. For example, ".../files/song.mp3"
-		 	// is saved as Downloads/song.mp3, and any query string stays in the name.
+			// DownloadManager takes only http and https addresses, so a blob or data one is skipped.
+			if(!URLUtil.isNetworkUrl(url)) {
+				return;
+			}
+		 	// The file name is the server's suggested one, else the last path segment of the URL
+		 	// without its query. For example, ".../files/song.mp3?x=1" is saved as Downloads/song.mp3.
 		 	source = Uri.parse(url);
 			request  = new DownloadManager.Request(source);
 			request.allowScanningByMediaScanner();
@@ -183,7 +185,7 @@ public class ConverterYoutubeActivity extends AppCompatActivity {
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 			downloadManager = (DownloadManager)getSystemService(
 					DOWNLOAD_SERVICE);
-			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File("" + Uri.parse(url)).getName());
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
 			final DownloadManager manager;	
 			final Intent intent;
 			

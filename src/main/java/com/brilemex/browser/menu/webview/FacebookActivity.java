@@ -18,6 +18,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,8 +27,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.brilemex.browser.menu.R;
-
-import java.io.File;
 
 /**
  * Shows the Facebook mobile site in a WebView, with back navigation through page history and a
@@ -105,7 +104,7 @@ public class FacebookActivity extends AppCompatActivity {
             builder.setIcon(android.R.drawable.ic_dialog_alert);
 
             // Set the message
-            builder.setMessage(this.getString(R.string.app_name));
+            builder.setMessage(this.getString(R.string.check_internet_connection));
 
             // Add the option that dismisses the dialog
             builder.setPositiveButton("Ok", new FacebookActivity.CancelClickListener());
@@ -178,7 +177,7 @@ public class FacebookActivity extends AppCompatActivity {
             progressBar.setProgress(0);
             progressBarLayout.setVisibility(View.VISIBLE);
 
-            FacebookActivity.this.setProgress(progress * 1000);
+            FacebookActivity.this.setProgress(progress * 100);
             progressBar.incrementProgressBy(progress);
 
             // The bar layout is shown on every callback and hidden only once progress reaches 100.
@@ -197,6 +196,10 @@ public class FacebookActivity extends AppCompatActivity {
         public void onDownloadStart(String url, String userAgent,
                                     String contentDisposition, String mimetype,
                                     long contentlength) {
+            // DownloadManager takes only http and https addresses, so a blob or data one is skipped.
+            if (!URLUtil.isNetworkUrl(url)) {
+                return;
+            }
 
             Uri source = Uri.parse(url);
 
@@ -211,9 +214,9 @@ public class FacebookActivity extends AppCompatActivity {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
             DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-            // The file name is the text after the last slash of the URL, query included. A URL
-            // ending in "/f/a.pdf?x=1" gives "a.pdf?x=1".
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File("" + source).getName());
+            // The file name is the server's suggested one, else the URL's last path segment without
+            // its query. A URL ending in "/f/a.pdf?x=1" gives "a.pdf".
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
             // enqueue returns at once and the transfer runs in the system service, so the toast
             // below shows however the download ends.
             dm.enqueue(request);

@@ -152,6 +152,15 @@ public class WebScreensTest {
 			assertTrue(shadowOf(request).getDestination().getPath().contains(Environment.DIRECTORY_DOWNLOADS));
 			assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED, shadowOf(request).getNotificationVisibility());
 			assertEquals("Downloading File", ShadowToast.getTextOfLatestToast());
+			// A query string stays out of the name, and the server's suggested name wins.
+			web(activity).getDownloadListener().onDownloadStart("https://example.com/get?id=7",
+					"agent", "attachment; filename=\"track.mp3\"", "audio/mpeg", 100);
+			assertEquals("track.mp3", shadowOf(downloads.getRequest(downloads.getRequestCount() - 1)).getDestination().getLastPathSegment());
+			// DownloadManager takes only http and https, so a blob address is not handed to it.
+			final int requests = downloads.getRequestCount();
+			web(activity).getDownloadListener().onDownloadStart("blob:https://example.com/1234",
+					"agent", "attachment", "audio/mpeg", 100);
+			assertEquals(requests, downloads.getRequestCount());
 		}
 	}
 
