@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.brilemex.browser.menu.R;
 
 public class ConverterYoutubeActivity extends AppCompatActivity {
-	private String googleUrl = "https://www.flvto.biz";
+	private String converterUrl = "https://www.flvto.biz";
 	private WebView webView;
 	private ProgressBar progressBar;
 	private FrameLayout progressBarLayout;
@@ -44,17 +44,16 @@ public class ConverterYoutubeActivity extends AppCompatActivity {
 		setContentView(R.layout.mcd_vista_web);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		if(checkConnectivity()) {
-			googleUrl.toString();
-			progressBar = (ProgressBar) findViewById(R.id.progressbar);
-			progressBarLayout = (FrameLayout) findViewById(R.id.progressBarLayout);
-			webView = (WebView) findViewById(R.id.webview);
+			progressBar = findViewById(R.id.progressbar);
+			progressBarLayout = findViewById(R.id.progressBarLayout);
+			webView = findViewById(R.id.webview);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebViewClient(new ErrorWebViewClient());
 			webView.setVerticalScrollBarEnabled(false);
 			webView.setHorizontalScrollBarEnabled(false);
 			webView.setWebChromeClient(new ProgressWebChromeClient());
 			webView.setDownloadListener(new DownloadStartListener());
-			webView.loadUrl(googleUrl);
+			webView.loadUrl(converterUrl);
 		}
 	}
 	
@@ -125,7 +124,7 @@ public class ConverterYoutubeActivity extends AppCompatActivity {
 			// Refresh reloads the starting URL rather than going back through history. webView is
 			// null when the connection check failed at start, so refresh does nothing then.
 			if(webView != null) {
-				webView.loadUrl(googleUrl);
+				webView.loadUrl(converterUrl);
 			}
 			returnValue = true;
 			
@@ -186,13 +185,11 @@ public class ConverterYoutubeActivity extends AppCompatActivity {
 			downloadManager = (DownloadManager)getSystemService(
 					DOWNLOAD_SERVICE);
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype));
-			final DownloadManager manager;	
 			final Intent intent;
 			
-			manager	 = downloadManager;
 			// enqueue returns immediately; the system download service does the transfer in the
 			// background.
-			manager.enqueue(request);
+			downloadManager.enqueue(request);
 			intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
 			intent.setType(".mp3");
