@@ -37,10 +37,6 @@ public class TwitterActivity extends AppCompatActivity {
     private ProgressBar progressBar;
     private FrameLayout progressBarLayout;
     private WebView webView;
-    /**
-     * This is the start page for the refresh item. onCreate loads the same address as a literal,
-     * so change both together.
-     */
     private String twitterUrlRefresh = "https://mobile.twitter.com/";
 
     @Override
@@ -81,7 +77,7 @@ public class TwitterActivity extends AppCompatActivity {
             webView.setDownloadListener(new TwitterActivity.DownloadHandler());
 
             // Load the page
-            webView.loadUrl("https://mobile.twitter.com/");
+            webView.loadUrl(twitterUrlRefresh);
         }
     }
 
