@@ -55,12 +55,12 @@ public class MainActivity extends AppCompatActivity {
     	ADRTLogCatReader.onContext(this, "com.aide.ui");
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.mcd_activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The adapter keeps these arrays rather than copying them, so changing them later changes
         // what the grid shows.
         GridViewHome adapterViewAndroid = new GridViewHome(MainActivity.this, gridViewString, gridViewImageId);
-        androidGridView = (GridView) findViewById(R.id.grid_view_image_text);
+        androidGridView = findViewById(R.id.grid_view_image_text);
         androidGridView.setAdapter(adapterViewAndroid);
         androidGridView.setOnItemClickListener(new ItemClickListener());
        
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.action_share:
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(android.content.Intent.EXTRA_TEXT,"Me gustaria Compartir esta excelente Aplicacion: https://play.google.com/store/apps/details?id=" + getPackageName());
+                intent.putExtra(Intent.EXTRA_TEXT,"Me gustaria Compartir esta excelente Aplicacion: https://play.google.com/store/apps/details?id=" + getPackageName());
                 intent.setType("text/plain");
                 startActivity(intent);
     		    returnValue = true;

@@ -24,7 +24,7 @@ public class ConverterYoutubeSplashScreen extends Fragment {
 		view = layoutInflater.inflate(R.layout.mcd_splash_converter_youtube, viewGroup, false);
 		// The button's listener holds no state, so a new listener can be set each time the view is
 		// recreated.
-		btnEnter = (Button) view.findViewById(R.id.progressBarLayout);
+		btnEnter = view.findViewById(R.id.progressBarLayout);
 		btnEnter.setOnClickListener(new EnterClickListener());
 
 		return view;

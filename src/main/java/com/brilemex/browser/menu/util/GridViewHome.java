@@ -48,17 +48,16 @@ public class GridViewHome extends BaseAdapter {
 		// A recycled view is reused whenever possible, so a new view is only inflated the first
 		// time a cell is built.
 		if(convertView == null) {
-			gridView = new View(mContext);
 			// Inflating with a null parent means the layout's root layout parameters are not
 			// applied. The GridView supplies its own parameters.
 			gridView = layoutInflater.inflate(R.layout.mcd_gridview_home, null);
 		} else {
-			gridView = (View) convertView;
+			gridView = convertView;
 		}
 		// Bind on every call so recycled views show the current position
-		final TextView textView = (TextView) gridView.findViewById(R.id.android_gridview_text);
+		final TextView textView = gridView.findViewById(R.id.android_gridview_text);
 		
-		final ImageView imageViewAndroid = (ImageView) gridView.findViewById(R.id.android_gridview_image);
+		final ImageView imageViewAndroid = gridView.findViewById(R.id.android_gridview_image);
 		
 		textView.setText(gridViewString[position]);
 		// The image id must be a valid drawable resource for every position below getCount(),
